@@ -1,7 +1,7 @@
 // Stand-in for the publisher SDK (agreement, sign-in, billing, role reports): not the real SDK.
 // Each call logs what it received under the tag "BRSdk" and answers the listener at once; no
 // dialogs, no network, no storage. Every call answers success, except onPay, which answers unpaid;
-// only a test may set another code in answers.
+// only a test may set another code in answers, for the next call of that name.
 package com.brsdk.android.core;
 
 import android.content.Intent;
@@ -23,7 +23,7 @@ public class BRSdkApi {
     private static final BRSdkApi instance = new BRSdkApi();
 
     /**
-     * The code that a call answers, by the call's name ("onPay", ...); set by tests only.
+     * The code that the next call of a name ("onPay", ...) answers, used once; set by tests only.
      */
     public final Map<String, BRSdkState.Code> answers = new HashMap<>();
 
@@ -40,7 +40,8 @@ public class BRSdkApi {
     private BRSdkState received(String call, Object what) {
         Log.i("BRSdk", call + (what == null ? "" : " " + what));
         BRSdkState.Code unset = call.equals("onPay") ? BRSdkState.Code.failure : BRSdkState.Code.success;
-        return new BRSdkState(answers.getOrDefault(call, unset));
+        BRSdkState.Code answer = answers.remove(call);
+        return new BRSdkState(answer != null ? answer : unset);
     }
 
     public void onProtocol() {

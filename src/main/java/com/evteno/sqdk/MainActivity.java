@@ -108,9 +108,9 @@ public class MainActivity extends Activity {
                     isonProtocol = true;
                     BRSdkApi.getInstance().onInit();
                 } else {
-                    // Nothing here calls onProtocol again, so the game does not start after a
-                    // refusal.
+                    // The agreement is shown again, so the game can start once the user agrees.
                     Toast.makeText(MainActivity.this, "请重新同意协议后进入游戏", Toast.LENGTH_SHORT).show();
+                    BRSdkApi.getInstance().onProtocol();
                 }
             }
 

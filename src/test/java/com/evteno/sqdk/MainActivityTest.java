@@ -3,6 +3,7 @@ package com.evteno.sqdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,16 +90,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedAgreementOrFailedInitEntersNoGame() throws Exception {
+    public void refusedAgreementIsShownAgainAndFailedInitEntersNoGame() throws Exception {
         BRSdkApi.getInstance().answers.put("onProtocol", BRSdkState.Code.cancel);
         MainActivity refused = AppStart.launch();
         assertEquals("请重新同意协议后进入游戏", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("onProtocol"), sdkCalls());
-        // An init that succeeds without the agreement does not enter the game either.
-        BRSdkApi.getInstance().onInit();
-        assertNull(refused.nativeAndroid.gameUrl);
+        // The init and the game wait for the agreement shown again.
+        assertEquals(List.of("onProtocol", "onProtocol", "onInit"), sdkCalls());
+        assertNotNull(refused.nativeAndroid.gameUrl);
 
-        BRSdkApi.getInstance().answers.clear();
         BRSdkApi.getInstance().answers.put("onInit", BRSdkState.Code.failure);
         MainActivity failed = AppStart.launch();
         assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
