@@ -1,6 +1,6 @@
 // Stand-in for the native game engine that runs the HTML5 game: not the real engine. No GL, no web
-// view, no script runtime: it keeps the config, the game URL, the handlers that the app registers
-// and the messages that the app sends to the game. The game's side calls in through callFromGame.
+// view, no script runtime: it keeps the config, the game URL, whether the game is paused, the
+// handlers that the app registers and the messages that the app sends to the game. The game's side calls in through callFromGame.
 package org.egret.egretnativeandroid;
 
 import android.app.Activity;
@@ -36,6 +36,11 @@ public class EgretNativeAndroid {
     public String gameUrl;
 
     /**
+     * Whether the game is paused: set by pause, cleared by resume.
+     */
+    public boolean paused;
+
+    /**
      * The last message sent to the game under each name.
      */
     public final Map<String, String> sent = new HashMap<>();
@@ -60,6 +65,16 @@ public class EgretNativeAndroid {
         }
         gameUrl = url;
         return true;
+    }
+
+    public void pause() {
+        Log.i("Egret", "pause");
+        paused = true;
+    }
+
+    public void resume() {
+        Log.i("Egret", "resume");
+        paused = false;
     }
 
     public FrameLayout getRootFrameLayout() {

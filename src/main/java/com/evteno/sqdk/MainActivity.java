@@ -298,6 +298,18 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        nativeAndroid.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        nativeAndroid.resume();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so the SDK receives results of the activities it started.

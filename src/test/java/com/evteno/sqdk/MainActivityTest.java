@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -114,6 +115,10 @@ public class MainActivityTest {
         assertTrue(engine.gameUrl, engine.gameUrl.matches("https://cdn\\.game\\.example/h5_dxcb/index77\\.html\\?ip=10\\.1\\.2\\.203&safeTop=0&time=\\d+"));
         assertSame(engine, MessageManager.ins.nativeAndroid);
         assertSame(engine.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        new Instrumentation().callActivityOnPause(activity);
+        assertTrue(engine.paused);
+        new Instrumentation().callActivityOnResume(activity);
+        assertFalse(engine.paused);
     }
 
     @Test
