@@ -1,6 +1,7 @@
 // Stand-in for the native game engine that runs the HTML5 game: not the real engine. No GL, no web
 // view, no script runtime: it keeps the config, the game URL, whether the game is paused, the
-// handlers that the app registers and the messages that the app sends to the game. The game's side calls in through callFromGame.
+// handlers that the app registers and the messages that the app sends to the game. The game's side
+// calls in through callFromGame.
 package org.egret.egretnativeandroid;
 
 import android.app.Activity;
