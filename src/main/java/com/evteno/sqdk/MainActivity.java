@@ -22,6 +22,7 @@ import com.brsdk.android.core.BRSdkApi;
 import com.brsdk.android.event.BREventListener;
 import com.evteno.sqdk.data.APPConfig;
 import com.evteno.sqdk.data.APPVersion;
+import com.evteno.sqdk.msg.MessageID;
 import com.evteno.sqdk.msg.MessageManager;
 import com.evteno.sqdk.utils.IpUntil;
 
@@ -135,7 +136,7 @@ public class MainActivity extends Activity {
                     // Cached as "uid:token" so a later ReqLogin is answered without a new SDK
                     // login.
                     loginInfo = user.getUid() + ":" + user.getToken();
-                    nativeAndroid.callExternalInterface("ResLogin", loginInfo);
+                    nativeAndroid.callExternalInterface(MessageID.ResLogin, loginInfo);
                 } else {
                     Toast.makeText(MainActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
@@ -166,7 +167,7 @@ public class MainActivity extends Activity {
                 if (state.getCode() == BRSdkState.Code.success) {
                     // Emptied so the next ReqLogin goes back to onLogin.
                     loginInfo = "";
-                    nativeAndroid.callExternalInterface("ResLoginOut", "");
+                    nativeAndroid.callExternalInterface(MessageID.ResLoginOut, "");
                 } else {
                     Toast.makeText(MainActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
                 }
@@ -216,7 +217,7 @@ public class MainActivity extends Activity {
      */
     private void setExternalInterfaces() {
         //-----------------------  刘海相关的函数 -----------------------
-        nativeAndroid.setExternalInterface("ReqSafeArea", (msg) -> {
+        nativeAndroid.setExternalInterface(MessageID.ReqSafeArea, (msg) -> {
             Point p = new Point();
             getWindowManager().getDefaultDisplay().getRealSize(p);
             // Only the left inset is scaled to a width of 1136. For example, a 100 px inset on a
@@ -225,21 +226,21 @@ public class MainActivity extends Activity {
             // Format is "top:bottom:left:right:" with a trailing colon. Top, bottom and right are
             // raw pixels.
             String addMsg = screenTopMargin + ":" + screenBottomMargin + ":" + screenLeftMargin * 1136 / p.x + ":" + screenRightMargin + ":";
-            nativeAndroid.callExternalInterface("ResSafeArea", addMsg);
+            nativeAndroid.callExternalInterface(MessageID.ResSafeArea, addMsg);
         });
 
         //登录
-        nativeAndroid.setExternalInterface("ReqLogin", (msg) -> {
+        nativeAndroid.setExternalInterface(MessageID.ReqLogin, (msg) -> {
             // loginInfo is null before any login and empty after logout; both cases call onLogin.
             if (loginInfo != null && loginInfo.length() > 0) {
-                nativeAndroid.callExternalInterface("ResLogin", loginInfo);
+                nativeAndroid.callExternalInterface(MessageID.ResLogin, loginInfo);
             } else {
                 BRSdkApi.getInstance().onLogin();
             }
         });
 
         //打开外部浏览器
-        nativeAndroid.setExternalInterface("Req_OpenUrl", (msg) -> {
+        nativeAndroid.setExternalInterface(MessageID.Req_OpenUrl, (msg) -> {
             try {
                 // msg must be JSON with "linkUrl". Bad JSON or a missing key only prints a stack
                 // trace.
