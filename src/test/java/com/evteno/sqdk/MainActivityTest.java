@@ -9,10 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Insets;
 import android.graphics.Rect;
@@ -208,7 +210,7 @@ public class MainActivityTest {
     public void resultsAreHandedToSdk() throws Exception {
         MainActivity activity = AppStart.launch();
         activity.onActivityResult(7, Activity.RESULT_OK, null);
-        activity.onRequestPermissionsResult(3, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        activity.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(sdkCalls().contains("onActivityResult 7 -1 null"));
         assertTrue(sdkCalls().contains("onRequestPermissionsResult 3 [android.permission.CAMERA] [0]"));
     }
